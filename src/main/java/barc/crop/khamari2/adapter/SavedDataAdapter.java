@@ -1,0 +1,110 @@
+package barc.crop.khamari2.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import barc.crop.khamari2.R;
+import barc.crop.khamari2.model.SavedData;
+import barc.crop.khamari2.utility.DatabaseHandler;
+import barc.crop.khamari2.viewholder.SavedDataViewHolder;
+
+import java.util.ArrayList;
+
+/**
+ * Lists saved entries by name and narrows them by a search string through getFilter.
+ */
+public class SavedDataAdapter extends RecyclerView.Adapter<SavedDataViewHolder> implements Filterable {
+
+    private Context context;
+    private ArrayList<SavedData> listContacts;
+    /**
+     * mArrayList keeps the full list, and listContacts is what is displayed. Each filter pass
+     * replaces listContacts.
+     */
+    private ArrayList<SavedData> mArrayList;
+
+    private DatabaseHandler mDatabase;
+
+    public SavedDataAdapter(Context context, ArrayList<SavedData> listContacts) {
+        this.context = context;
+        this.listContacts = listContacts;
+        // Both fields start as the caller's own list instance. Clearing the filter returns to that
+        // same instance.
+        this.mArrayList = listContacts;
+
+        mDatabase = new DatabaseHandler(context);
+    }
+
+    @NonNull
+    @Override
+    public SavedDataViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        Context context = parent.getContext();
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View view = inflater.inflate(R.layout.saveddata_list_item, parent, false);
+        return new SavedDataViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull SavedDataViewHolder holder, final int position) {
+        SavedData data = listContacts.get(position);
+        holder.tvName.setText(data.getName());
+
+    }
+
+
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence charSequence) {
+                String charString = charSequence.toString();
+                // An empty query restores the full list rather than matching everything one by
+                // one.
+                if (charString.isEmpty()) {
+
+                    listContacts = mArrayList;
+                } else {
+
+                    ArrayList<SavedData> filteredList = new ArrayList<>();
+
+                    // case-insensitive match on the name
+                    for (SavedData model : mArrayList) {
+                        // This is a substring match with both sides lowercased, so "ice" matches
+                        // "Rice". Every name must be non-null.
+                        if (model.getName().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(model);
+                        }
+                    }
+
+                    listContacts = filteredList;
+                }
+
+                FilterResults filterResults = new FilterResults();
+                // The same list is handed back, and publishResults assigns it to listContacts
+                // again on the main thread.
+                filterResults.values = listContacts;
+                return filterResults;
+            }
+
+            @Override
+            protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                listContacts = (ArrayList<SavedData>) filterResults.values;
+                // The whole list is refreshed because filtering can add, remove or reorder any
+                // row.
+                notifyDataSetChanged();
+            }
+        };
+
+    }
+    @Override
+    public int getItemCount() {
+        return listContacts.size();
+    }
+}
