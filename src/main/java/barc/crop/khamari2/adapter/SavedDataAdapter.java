@@ -103,6 +103,13 @@ public class SavedDataAdapter extends RecyclerView.Adapter<SavedDataViewHolder> 
         };
 
     }
+    /**
+     * The entry shown at this position of the list as it is filtered now.
+     */
+    public SavedData getItem(int position) {
+        return listContacts.get(position);
+    }
+
     @Override
     public int getItemCount() {
         return listContacts.size();
