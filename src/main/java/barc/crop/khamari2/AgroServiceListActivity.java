@@ -152,7 +152,7 @@ public class AgroServiceListActivity extends AppCompatActivity {
 
         URL1 = WebDialog1.findViewById(R.id.web_view_01);
         URL1.setVisibility(View.VISIBLE);
-        URL1.setWebViewClient(new WebViewClient() {
+        URL1.setWebViewClient(new CustomWebViewClient() {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 URL1.setVisibility(View.INVISIBLE);

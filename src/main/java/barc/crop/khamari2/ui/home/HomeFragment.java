@@ -399,8 +399,6 @@ public class HomeFragment extends Fragment {
                     });
 
 
-                    // This page gets no "Android" bridge. savingLink therefore stays as reset, and
-                    // the save button passes empty values.
                     btnCardViewMenu4B = AlertDialog1.findViewById(R.id.card_view_other_menu_222);
                     btnCardViewMenu4B.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -416,6 +414,7 @@ public class HomeFragment extends Fragment {
                             URL1.setScrollbarFadingEnabled(true);
                             URL1.setHorizontalScrollBarEnabled(false);
                             URL1.getSettings().setJavaScriptEnabled(true);
+                            URL1.addJavascriptInterface(new WebAppJavaScripInterface(getActivity()), "Android");
                             URL1.getSettings().setUserAgentString("ProfitableCroppingPattern");
                             URL1.loadUrl(apiBaseUrl+"/mobile/croppingpattern/profitable");
                             WebDialog1.show();
