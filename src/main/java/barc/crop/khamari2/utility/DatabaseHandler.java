@@ -37,7 +37,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("name", name);
         values.put("link", link);
-        getWritableDatabase().insert(TABLE_SAVED_DATA, null, values);
+        SQLiteDatabase db = getWritableDatabase();
+        db.insert(TABLE_SAVED_DATA, null, values);
+        db.close();
     }
 
     /**
@@ -45,15 +47,19 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      */
     public ArrayList<SavedData> listSavedData() {
         ArrayList<SavedData> list = new ArrayList<>();
-        Cursor cursor = getReadableDatabase().query(TABLE_SAVED_DATA, new String[]{"id", "name", "link"}, null, null, null, null, "id DESC");
+        SQLiteDatabase db = getReadableDatabase();
+        Cursor cursor = db.query(TABLE_SAVED_DATA, new String[]{"id", "name", "link"}, null, null, null, null, "id DESC");
         while (cursor.moveToNext()) {
             list.add(new SavedData(cursor.getInt(0), cursor.getString(1), cursor.getString(2)));
         }
         cursor.close();
+        db.close();
         return list;
     }
 
     public void deleteSavedData(int id) {
-        getWritableDatabase().delete(TABLE_SAVED_DATA, "id = ?", new String[]{String.valueOf(id)});
+        SQLiteDatabase db = getWritableDatabase();
+        db.delete(TABLE_SAVED_DATA, "id = ?", new String[]{String.valueOf(id)});
+        db.close();
     }
 }

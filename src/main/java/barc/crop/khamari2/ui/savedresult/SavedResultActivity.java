@@ -162,12 +162,12 @@ public class SavedResultActivity extends AppCompatActivity {
         if (fileList != null && fileList.length > 0) {
             for (File file : dummyFile.listFiles()) {
                 String fileName = file.getName().toLowerCase();
-                String path_list = file.getAbsolutePath().toLowerCase();
+                String path_list = file.getAbsolutePath();
                 // Names are lowercased first, so the suffix match ignores case; "jpeg" and "png"
                 // are matched without a dot.
                 if (fileName.endsWith(".jpg") || fileName.endsWith("jpeg") || fileName.endsWith("png")) {
 
-                    // The stored path is the lowercased absolute path.
+                    // The stored path keeps its case: the file is opened and deleted by it.
                     image_path_list.add(path_list);
                     fileNames.add(fileName);
 
