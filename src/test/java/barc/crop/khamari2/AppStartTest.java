@@ -37,6 +37,7 @@ public class AppStartTest {
         nav.setSelectedItemId(R.id.navigation_about);
         Host.idle();
         assertTrue(current(activity) instanceof AboutFragment);
+        assertTrue(shadowOf(current(activity).getView()).innerText().contains(activity.getString(R.string.about_text)));
     }
 
     @Test
