@@ -24,27 +24,30 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
 
-    private static View row(RecyclerView list, int position) {
-        Host.waitFor(() -> list.getChildCount() > position);
-        return list.getChildAt(position);
+    private static MainActivity clickDashboardCard(int card) {
+        MainActivity activity = Host.launch(true).get();
+        Host.dashboard(activity);
+        Host.click(activity.findViewById(card));
+        return activity;
     }
 
-    private static void assertRowShows(View row, String title) {
+    /**
+     * Asserts that the list shows its two active items, the one at position with this title and its
+     * preview; returns that row.
+     */
+    private static View assertRowShows(RecyclerView list, int position, String title) {
+        Host.waitFor(() -> list.getChildCount() == 2);
+        View row = list.getChildAt(position);
         assertEquals(title, ((TextView) row.findViewById(R.id.text_view_crop_menu_comment)).getText().toString());
         ImageView preview = row.findViewById(R.id.image_view_logo_comment);
         Host.waitFor(() -> preview.getDrawable() != null);
+        return row;
     }
 
     @Test
     public void agroServicesListOpensTheServiceAndItsTelLinks() {
-        MainActivity activity = Host.launch(true).get();
-        Host.dashboard(activity);
-        Host.click(activity.findViewById(R.id.card_view_other_menu_2));
-        AgroServiceListActivity services = Host.next(activity, AgroServiceListActivity.class);
-        RecyclerView list = services.findViewById(R.id.idItemList);
-        View row = row(list, 1);
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertRowShows(row, "কৃষি সম্প্রসারণ অধিদপ্তর");
+        AgroServiceListActivity services = Host.next(clickDashboardCard(R.id.card_view_other_menu_2), AgroServiceListActivity.class);
+        View row = assertRowShows(services.findViewById(R.id.idItemList), 1, "কৃষি সম্প্রসারণ অধিদপ্তর");
 
         Host.click(row.findViewById(R.id.GridLayoutComment));
         WebView page = Host.inDialog(R.id.web_view_01);
@@ -65,9 +68,7 @@ public class ServerJobsTest {
 
     @Test
     public void failedFetchToasts() {
-        MainActivity activity = Host.launch(true).get();
-        Host.dashboard(activity);
-        Host.click(activity.findViewById(R.id.card_view_other_menu_2));
+        MainActivity activity = clickDashboardCard(R.id.card_view_other_menu_2);
         Config.apiBaseUrl1 = Host.base() + "/missing";
         Host.next(activity, AgroServiceListActivity.class);
         Host.waitFor(() -> "Fail to get the data..".equals(ShadowToast.getTextOfLatestToast()));
@@ -75,14 +76,8 @@ public class ServerJobsTest {
 
     @Test
     public void infographicOpensItsPdf() {
-        MainActivity activity = Host.launch(true).get();
-        Host.dashboard(activity);
-        Host.click(activity.findViewById(R.id.card_view_other_menu_5));
-        InfoGraphicListActivity infographics = Host.next(activity, InfoGraphicListActivity.class);
-        RecyclerView list = infographics.findViewById(R.id.idRVCourses);
-        View row = row(list, 0);
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertRowShows(row, "বোরো ধান চাষ");
+        InfoGraphicListActivity infographics = Host.next(clickDashboardCard(R.id.card_view_other_menu_5), InfoGraphicListActivity.class);
+        View row = assertRowShows(infographics.findViewById(R.id.idRVCourses), 0, "বোরো ধান চাষ");
 
         Host.click(row.findViewById(R.id.GridLayoutComment));
         PdfViewActivity pdf = Host.next(infographics, PdfViewActivity.class);
