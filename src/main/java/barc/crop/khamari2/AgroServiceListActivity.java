@@ -122,6 +122,7 @@ public class AgroServiceListActivity extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         // if we get error we are displaying a
                         // toast message to display our error message.
+                        progressBar.setVisibility(View.GONE);
                         Toast.makeText(AgroServiceListActivity.this, "Fail to get the data..", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -163,6 +164,7 @@ public class AgroServiceListActivity extends AppCompatActivity {
                         .setPositiveButton("\u09b9\u09cd\u09af\u09be\u0981", new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
+                                WebDialog1.dismiss();
                                 OpenUrlDialog(url, title);
                             }
 

@@ -109,6 +109,7 @@ public class InfoGraphicListActivity extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         // if we get error we are displaying a
                         // toast message to display our error message.
+                        progressBar.setVisibility(View.GONE);
                         Toast.makeText(InfoGraphicListActivity.this, "Fail to get the data..", Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -2,6 +2,7 @@ package barc.crop.khamari2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -17,9 +18,12 @@ import barc.crop.khamari2.utility.DatabaseHandler;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
+import java.util.concurrent.Executors;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,13 +96,16 @@ public class ByPositionTest {
     }
 
     @Test
-    public void pagePicksAPointAndSavesItsLink() {
+    public void pagePicksAPointAndSavesItsLink() throws Exception {
         start(true);
         fix(LocationManager.GPS_PROVIDER, 90.3, 23.9);
         Host.click(activity.findViewById(R.id.card_view_menu_6));
         HomeFragment.WebAppJavaScripInterface bridge = (HomeFragment.WebAppJavaScripInterface) shadowOf(map()).getJavascriptInterface("Android");
 
-        bridge.sendLocationData("89.25_24.75");
+        // The page calls the bridge on a thread of its own; the views change on the main thread.
+        Executors.newSingleThreadExecutor().submit(() -> bridge.sendLocationData("89.25_24.75")).get();
+        assertEquals("দ্রাঘিমাংশ: ৯০.৩, অক্ষাংশ: ২৩.৯", text(R.id.text_view_web_gps_position));
+        Host.idle();
         assertEquals("দ্রাঘিমাংশ: ৮৯.২৫, অক্ষাংশ: ২৪.৭৫", text(R.id.text_view_web_gps_position));
         // The area has no Bengali mauza name, so its GIS name stands.
         Host.waitFor(() -> text(R.id.text_view_web_view_bottom_location).equals("বগুড়া > শিবগঞ্জ > মোকামতলা > Chak Baria"));
@@ -119,14 +126,19 @@ public class ByPositionTest {
     }
 
     @Test
-    public void gpsUpdateGoesToTheOpenPage() {
-        start(true);
+    public void gpsUpdateGoesToTheOpenPageUntilTheAppCloses() {
+        ActivityController<MainActivity> controller = Host.launch(true);
+        activity = controller.get();
         fix(LocationManager.GPS_PROVIDER, 90.3, 23.9);
         Host.click(activity.findViewById(R.id.card_view_menu_6));
+        Host.click(Host.inDialog(R.id.linear_layout_gps_button3));
         LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
         shadowOf(manager).simulateLocation(location(LocationManager.GPS_PROVIDER, 90.5, 23.7));
         Host.idle();
         assertEquals("javascript:locationUpdateFromNative(\"90.5,23.7\");", shadowOf(map()).getLastEvaluatedJavascript());
+        controller.destroy();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     @Test

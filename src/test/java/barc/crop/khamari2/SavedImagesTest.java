@@ -2,6 +2,7 @@ package barc.crop.khamari2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,18 @@ public class SavedImagesTest {
         return Host.next(activity, SavedResultActivity.class);
     }
 
+    /**
+     * Taps share and returns the image that the chooser is handed, which the receiving app may read.
+     */
+    private static Uri share(SavedResultActivity images) {
+        Host.click(images.findViewById(R.id.cardViewShare));
+        Intent share = shadowOf(images).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/png", share.getType());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        return share.getParcelableExtra(Intent.EXTRA_STREAM);
+    }
+
     @Test
     public void pagesThroughTheImagesSharesAndDeletesTheOneShown() throws IOException {
         MainActivity activity = Host.launch(true).get();
@@ -55,18 +68,16 @@ public class SavedImagesTest {
 
         pager.setCurrentItem(1);
         Host.idle();
-        // The second image in the folder's listing order, as the activity reads it.
-        File shown = new File(images.getExternalFilesDir(images.getString(R.string.storage_dir)).listFiles(
-                file -> !file.getName().endsWith(".txt"))[1].getPath());
-        Host.click(images.findViewById(R.id.cardViewShare));
-        Intent share = shadowOf(images).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("image/png", share.getType());
-        assertEquals(Uri.parse(shown.getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        // The images in the folder's listing order, as the activity reads them.
+        File[] listed = images.getExternalFilesDir(images.getString(R.string.storage_dir)).listFiles(
+                file -> !file.getName().endsWith(".txt"));
+        String shared = "content://barc.crop.khamari2.fileprovider/images/";
+        assertEquals(Uri.parse(shared + listed[1].getName()), share(images));
 
         Host.click(images.findViewById(R.id.cardViewDeleteImage));
-        assertFalse(shown.exists());
+        assertFalse(listed[1].exists());
         assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(Uri.parse(shared + listed[0].getName()), share(images));
     }
 
     @Test
@@ -79,6 +90,9 @@ public class SavedImagesTest {
 
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
+        alert.onBackPressed();
+        Host.click(images.findViewById(R.id.cardViewShare));
+        assertNull(shadowOf(images).getNextStartedActivity());
         Host.click(alert.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(MainActivity.class.getName(), shadowOf(images).getNextStartedActivity().getComponent().getClassName());
         assertTrue(images.isFinishing());

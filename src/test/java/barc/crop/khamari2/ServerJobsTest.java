@@ -1,9 +1,12 @@
 package barc.crop.khamari2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -13,6 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -60,10 +64,15 @@ public class ServerJobsTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:16123", dial.getDataString());
 
+        Dialog failed = ShadowDialog.getLatestDialog();
         client.onReceivedError(page, -2, "unreachable", "https://www.dae.gov.bd");
         Host.idle();
         assertEquals(View.INVISIBLE, page.getVisibility());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        Host.click(alert.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertFalse(failed.isShowing());
+        assertEquals("https://www.dae.gov.bd", shadowOf((WebView) Host.inDialog(R.id.web_view_01)).getLastLoadedUrl());
     }
 
     @Test

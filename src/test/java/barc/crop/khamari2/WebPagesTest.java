@@ -77,8 +77,10 @@ public class WebPagesTest {
         WebView page = assertPage(url, activity.getString(R.string.agri_tech_menu_title));
 
         WebViewClient client = shadowOf(page).getWebViewClient();
+        Dialog failed = ShadowDialog.getLatestDialog();
         client.onReceivedError(page, -2, "unreachable", url);
         Host.click(assertRetryAlert().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertFalse(failed.isShowing());
         assertNotSame(page, assertPage(url, activity.getString(R.string.agri_tech_menu_title)));
 
         // Robolectric's WebView has the loaded address for its title.

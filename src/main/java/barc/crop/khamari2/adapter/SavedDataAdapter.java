@@ -65,11 +65,13 @@ public class SavedDataAdapter extends RecyclerView.Adapter<SavedDataViewHolder> 
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // This runs on the filter's own thread, so the list shown is left to publishResults.
+                ArrayList<SavedData> shownList;
                 // An empty query restores the full list rather than matching everything one by
                 // one.
                 if (charString.isEmpty()) {
 
-                    listContacts = mArrayList;
+                    shownList = mArrayList;
                 } else {
 
                     ArrayList<SavedData> filteredList = new ArrayList<>();
@@ -83,13 +85,12 @@ public class SavedDataAdapter extends RecyclerView.Adapter<SavedDataViewHolder> 
                         }
                     }
 
-                    listContacts = filteredList;
+                    shownList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                // The same list is handed back, and publishResults assigns it to listContacts
-                // again on the main thread.
-                filterResults.values = listContacts;
+                // publishResults assigns the list to listContacts on the main thread.
+                filterResults.values = shownList;
                 return filterResults;
             }
 

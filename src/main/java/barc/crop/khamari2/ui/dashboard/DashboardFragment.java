@@ -107,8 +107,9 @@ public class DashboardFragment extends Fragment {
                                     .setPositiveButton("হ্যাঁ", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            // The new dialog opens over the current one, and
-                                            // WebDialog1 and URL1 then point to the new one.
+                                            // The current dialog closes, and WebDialog1 and
+                                            // URL1 then point to the new one.
+                                            WebDialog1.dismiss();
                                             ShowDialog();
                                         }
                                     })

@@ -1,6 +1,7 @@
 package barc.crop.khamari2.ui.home;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -176,6 +177,7 @@ public class HomeFragment extends Fragment {
                         @Override
                         public void onClick(View view) {
                             Log.i("ads3", "New btnCardViewMenu1B clicked: ");
+                            resetSavingDataLinkInfo();
                             if(checkConnection()) {
                                 // A full-screen dialog with no title. Tapping outside does not
                                 // close it; only the back image does.
@@ -308,6 +310,7 @@ public class HomeFragment extends Fragment {
                     WebDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     WebDialog1.setContentView(R.layout.web_layout);
                     WebDialog1.setCanceledOnTouchOutside(false);
+                    progressBar =  (ProgressBar)WebDialog1.findViewById(R.id.progressBar);
                     URL1 = WebDialog1.findViewById(R.id.web_view_01);
                     URL1.setWebViewClient(new WebViewClient());
                     URL1.setScrollbarFadingEnabled(true);
@@ -500,6 +503,7 @@ public class HomeFragment extends Fragment {
     }
 
     protected LocationManager locationManager2;
+    private final MyLocationListener gpsListener = new MyLocationListener();
     FusedLocationProviderClient usedLocationClient;
     /**
      * The fused client's last location is tried first, then the GPS last-known location. If
@@ -530,8 +534,8 @@ public class HomeFragment extends Fragment {
         });
 
         // Updates arrive at most every 5000 ms and only after 20 m of movement. Each call
-        // registers another MyLocationListener.
-        locationManager2.requestLocationUpdates(LocationManager.GPS_PROVIDER, MINIMUM_TIME_BETWEEN_UPDATES, MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, new MyLocationListener());
+        // renews the request of the one gpsListener, which onDestroy removes.
+        locationManager2.requestLocationUpdates(LocationManager.GPS_PROVIDER, MINIMUM_TIME_BETWEEN_UPDATES, MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, gpsListener);
 
     }
 
@@ -709,12 +713,17 @@ public class HomeFragment extends Fragment {
 
     }
 
+    private RequestQueue queue;
+
     /**
      * Queries the combined AEZ, flood and address lookup with lon and lat as given, e.g.
-     * ".../getlocationinfoall/bn/90.4125/23.81". A new request queue is created for every call.
+     * ".../getlocationinfoall/bn/90.4125/23.81". The first call creates the request queue that
+     * the later calls share; onDestroy stops it.
      */
     public void getData(String lon, String lat){
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getContext());
+        }
         String apiURL = apiBaseUrl + "/services/getlocationinfoall/bn/" + lon + "/" + lat;
 
         Log.i("ADS2", " API URL is: " + apiURL);
@@ -800,9 +809,11 @@ public class HomeFragment extends Fragment {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Network and HTTP errors are only logged, so all three lines keep their
-                    // "searching" placeholders.
+                    // Network and HTTP errors replace the three "searching" placeholders.
                     Log.d("ADS", "failed to get response" + error.getMessage());
+                    tvLocationInfo.setText(R.string.no_location_info_found);
+                    tvAezInfo.setText(R.string.no_info_found);
+                    tvFloodInfo.setText(R.string.no_info_found);
                 }
             });
 
@@ -905,25 +916,31 @@ public class HomeFragment extends Fragment {
         }
 
         /**
-         * The page calls this through the "Android" bridge with "lon_lat", e.g. "90.4125_23.81". A
-         * value without "_" or with a non-numeric part throws here. The bottom-sheet text views
-         * must already be bound by loadByPosition.
+         * The page calls this through the "Android" bridge with "lon_lat", e.g. "90.4125_23.81", on
+         * the bridge's own thread; the views are set on the main thread. A value without "_" or
+         * with a non-numeric part throws there. The bottom-sheet text views must already be bound
+         * by loadByPosition.
          */
         @JavascriptInterface
-        public void sendLocationData(String value) {
+        public void sendLocationData(final String value) {
             data = value;
             Log.i("adsLocation",data);
-            //pick the lon-lat
-            if(value != null){
-                String[] lonLat = value.split("_");
-                Log.i("ads2", "দ্রাঘিমাংশ: " + Bengali.getDigitBangla(String.valueOf(Double.parseDouble(lonLat[0]))));
-                getData(String.valueOf(lonLat[0]), String.valueOf(lonLat[1]));
-                tvLatLon.setText("দ্রাঘিমাংশ: " + Bengali.getDigitBangla(String.valueOf(df3.format(Double.parseDouble(lonLat[0]))))+ ", অক্ষাংশ: " + Bengali.getDigitBangla(String.valueOf(df3.format(Double.parseDouble(lonLat[1])))));
-                tvLocationInfo.setText(R.string.searchingLocation);
-                tvAezInfo.setText(R.string.searchingAezInfo);
-                tvFloodInfo.setText(R.string.searchingFloodInfo);
+            ((Activity) mContext).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    //pick the lon-lat
+                    if(value != null){
+                        String[] lonLat = value.split("_");
+                        Log.i("ads2", "দ্রাঘিমাংশ: " + Bengali.getDigitBangla(String.valueOf(Double.parseDouble(lonLat[0]))));
+                        getData(String.valueOf(lonLat[0]), String.valueOf(lonLat[1]));
+                        tvLatLon.setText("দ্রাঘিমাংশ: " + Bengali.getDigitBangla(String.valueOf(df3.format(Double.parseDouble(lonLat[0]))))+ ", অক্ষাংশ: " + Bengali.getDigitBangla(String.valueOf(df3.format(Double.parseDouble(lonLat[1])))));
+                        tvLocationInfo.setText(R.string.searchingLocation);
+                        tvAezInfo.setText(R.string.searchingAezInfo);
+                        tvFloodInfo.setText(R.string.searchingFloodInfo);
 
-            }
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
@@ -962,8 +979,7 @@ public class HomeFragment extends Fragment {
 
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            // progressBar is whichever bar the most recently opened dialog looked up. Menu 3 looks
-            // up none, so a page opened there acts on the previous dialog's bar, if one exists.
+            // progressBar is whichever bar the most recently opened dialog looked up.
             if(progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }
@@ -1000,6 +1016,18 @@ public class HomeFragment extends Fragment {
         getUserSettingData();
         checkConnection();
         ((AppCompatActivity) this.getActivity()).getSupportActionBar().hide();
+    }
+
+    /**
+     * The GPS updates and the location lookups end with the fragment.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        locationManager2.removeUpdates(gpsListener);
+        if (queue != null) {
+            queue.stop();
+        }
     }
 
     /**

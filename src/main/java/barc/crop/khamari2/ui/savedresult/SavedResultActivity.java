@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import barc.crop.khamari2.ImageAdapter;
@@ -38,8 +39,8 @@ public class SavedResultActivity extends AppCompatActivity {
     private static final int PERMISSION_REQUEST_CODE = 1;
     List<String> image_path_list = new ArrayList<>();
     /**
-     * Index into image_path_list of the page on screen; only the page-selected callback and the
-     * single-image case in delete change it.
+     * Index into image_path_list of the page on screen; the page-selected callback and delete
+     * change it.
      */
     private Integer selectedImagePosition = 0;
     List<String> fileNames = new ArrayList<>();
@@ -97,8 +98,10 @@ public class SavedResultActivity extends AppCompatActivity {
                         getImages();
                         adapter.notifyDataSetChanged();
                         mViewPager.setAdapter(adapter);
-                        // Keeps the pager at the index the deleted image had.
+                        // Keeps the pager at the index the deleted image had, or at the last
+                        // page if that index is gone, and selects the page it shows.
                         mViewPager.setCurrentItem(selectedImagePosition);
+                        selectedImagePosition = mViewPager.getCurrentItem();
                     }
 
                 }
@@ -110,14 +113,18 @@ public class SavedResultActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                shareImageandText();
+                if (image_path_list.size() > 0) {
+                    shareImageandText();
+                }
 
             }
         });
     }
     private void shareImageandText() {
-        Uri uri = Uri.parse(image_path_list.get(selectedImagePosition));
+        // A content URI from the app's FileProvider, which the receiving app is allowed to read.
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(image_path_list.get(selectedImagePosition)));
         Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         // putting uri of image to be shared
         intent.putExtra(Intent.EXTRA_STREAM, uri);
