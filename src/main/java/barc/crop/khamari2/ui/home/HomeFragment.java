@@ -142,8 +142,8 @@ public class HomeFragment extends Fragment {
         View view =  inflater.inflate(R.layout.fragment_home, container, false);
 
         // Both location sources are created once per view and reused by every location request.
-        usedLocationClient = LocationServices.getFusedLocationProviderClient(getActivity());
-        locationManager2 = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(getActivity());
+        locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 
 
         btnCardViewMenu1 = view.findViewById(R.id.card_view_menu_1);
@@ -185,7 +185,7 @@ public class HomeFragment extends Fragment {
                                 WebDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 WebDialog1.setContentView(R.layout.web_layout);
                                 WebDialog1.setCanceledOnTouchOutside(false);
-                                progressBar =  (ProgressBar)WebDialog1.findViewById(R.id.progressBar);
+                                progressBar = WebDialog1.findViewById(R.id.progressBar);
 
                                 URL1 = WebDialog1.findViewById(R.id.web_view_01);
                                 URL1.setWebViewClient(new WebViewClient());
@@ -260,7 +260,7 @@ public class HomeFragment extends Fragment {
                                 WebDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 WebDialog1.setContentView(R.layout.web_layout);
                                 WebDialog1.setCanceledOnTouchOutside(false);
-                                progressBar =  (ProgressBar)WebDialog1.findViewById(R.id.progressBar);
+                                progressBar = WebDialog1.findViewById(R.id.progressBar);
                                 URL1 = WebDialog1.findViewById(R.id.web_view_01);
                                 URL1.setWebViewClient(new WebViewClient());
                                 URL1.setScrollbarFadingEnabled(true);
@@ -279,8 +279,6 @@ public class HomeFragment extends Fragment {
                                         WebDialog1.dismiss();
                                     }
                                 });
-
-                                LinearLayout linearLayoutWrap = WebDialog1.findViewById(R.id.linear_layout_web_view_wrapper);
 
                                 llGetImage = WebDialog1.findViewById(R.id.linear_layout_get_image_button2);
                                 llGetImage.setOnClickListener(new View.OnClickListener() {
@@ -310,7 +308,7 @@ public class HomeFragment extends Fragment {
                     WebDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     WebDialog1.setContentView(R.layout.web_layout);
                     WebDialog1.setCanceledOnTouchOutside(false);
-                    progressBar =  (ProgressBar)WebDialog1.findViewById(R.id.progressBar);
+                    progressBar = WebDialog1.findViewById(R.id.progressBar);
                     URL1 = WebDialog1.findViewById(R.id.web_view_01);
                     URL1.setWebViewClient(new WebViewClient());
                     URL1.setScrollbarFadingEnabled(true);
@@ -331,8 +329,6 @@ public class HomeFragment extends Fragment {
                             WebDialog1.dismiss();
                         }
                     });
-
-                    LinearLayout linearLayoutWrap = WebDialog1.findViewById(R.id.linear_layout_web_view_wrapper);
 
                     llGetImage = WebDialog1.findViewById(R.id.linear_layout_get_image_button2);
                     llGetImage.setOnClickListener(new View.OnClickListener() {
@@ -368,7 +364,7 @@ public class HomeFragment extends Fragment {
                                 WebDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 WebDialog1.setContentView(R.layout.web_layout);
                                 WebDialog1.setCanceledOnTouchOutside(false);
-                                progressBar =  (ProgressBar)WebDialog1.findViewById(R.id.progressBar);
+                                progressBar = WebDialog1.findViewById(R.id.progressBar);
                                 URL1 = WebDialog1.findViewById(R.id.web_view_01);
                                 URL1.setWebViewClient(new WebViewClient());
                                 URL1.setScrollbarFadingEnabled(true);
@@ -387,8 +383,6 @@ public class HomeFragment extends Fragment {
                                         WebDialog1.dismiss();
                                     }
                                 });
-
-                                LinearLayout linearLayoutWrap = WebDialog1.findViewById(R.id.linear_layout_web_view_wrapper);
 
                                 llGetImage = WebDialog1.findViewById(R.id.linear_layout_get_image_button2);
                                 llGetImage.setOnClickListener(new View.OnClickListener() {
@@ -411,7 +405,7 @@ public class HomeFragment extends Fragment {
                             WebDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             WebDialog1.setContentView(R.layout.web_layout);
                             WebDialog1.setCanceledOnTouchOutside(false);
-                            progressBar =  (ProgressBar)WebDialog1.findViewById(R.id.progressBar);
+                            progressBar = WebDialog1.findViewById(R.id.progressBar);
                             URL1 = WebDialog1.findViewById(R.id.web_view_01);
                             URL1.setWebViewClient(new WebViewClient());
                             URL1.setScrollbarFadingEnabled(true);
@@ -431,8 +425,6 @@ public class HomeFragment extends Fragment {
                                 }
                             });
 
-
-                            LinearLayout linearLayoutWrap = WebDialog1.findViewById(R.id.linear_layout_web_view_wrapper);
 
                             llGetImage = WebDialog1.findViewById(R.id.linear_layout_get_image_button2);
                             llGetImage.setOnClickListener(new View.OnClickListener() {
@@ -502,9 +494,9 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    protected LocationManager locationManager2;
+    protected LocationManager locationManager;
     private final MyLocationListener gpsListener = new MyLocationListener();
-    FusedLocationProviderClient usedLocationClient;
+    FusedLocationProviderClient fusedLocationClient;
     /**
      * The fused client's last location is tried first, then the GPS last-known location. If
      * neither permission is granted, the method returns without requesting one. Either way, GPS
@@ -514,7 +506,7 @@ public class HomeFragment extends Fragment {
         if(ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&  ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        usedLocationClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
+        fusedLocationClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
             @Override
             public void onComplete(@NonNull Task<Location> task) {
                 Location location = task.getResult();
@@ -522,7 +514,7 @@ public class HomeFragment extends Fragment {
                     double lon = location.getLongitude();
                     double lat = location.getLatitude();
                     // For example, longitude 90.4125 and latitude 23.81 give "90.4125==23.81".
-                    String lonLat =String.valueOf(lon) + "==" + String.valueOf(lat);
+                    String lonLat = lon + "==" + lat;
                     goWithLocation(lonLat);
                 }
                 else {
@@ -535,7 +527,7 @@ public class HomeFragment extends Fragment {
 
         // Updates arrive at most every 5000 ms and only after 20 m of movement. Each call
         // renews the request of the one gpsListener, which onDestroy removes.
-        locationManager2.requestLocationUpdates(LocationManager.GPS_PROVIDER, MINIMUM_TIME_BETWEEN_UPDATES, MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, gpsListener);
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MINIMUM_TIME_BETWEEN_UPDATES, MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, gpsListener);
 
     }
 
@@ -543,11 +535,11 @@ public class HomeFragment extends Fragment {
         if(ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&  ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        Location location = locationManager2.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         if(location != null) {
             double lon = location.getLongitude();
             double lat = location.getLatitude();
-            String lonLat =String.valueOf(lon) + "==" + String.valueOf(lat);
+            String lonLat = lon + "==" + lat;
             goWithLocation(lonLat);
         }
     }
@@ -589,8 +581,8 @@ public class HomeFragment extends Fragment {
         WebDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
         WebDialog1.setContentView(R.layout.web_layout_map);
         WebDialog1.setCanceledOnTouchOutside(false);
-        progressBar =  (ProgressBar)WebDialog1.findViewById(R.id.progressBar);
-        bottomSheetLayout = (RelativeLayout) WebDialog1.findViewById(R.id.linear_layout_bottom_sheet);
+        progressBar = WebDialog1.findViewById(R.id.progressBar);
+        bottomSheetLayout = WebDialog1.findViewById(R.id.linear_layout_bottom_sheet);
         // The sheet cannot be hidden, only collapsed or expanded.
         final BottomSheetBehavior sheetBehavior = BottomSheetBehavior.from(bottomSheetLayout);
         sheetBehavior.setHideable(false);
@@ -623,8 +615,6 @@ public class HomeFragment extends Fragment {
                 WebDialog1.dismiss();
             }
         });
-
-        LinearLayout linearLayoutWrap = WebDialog1.findViewById(R.id.linear_view_main_content);
 
         llGetImage3 = WebDialog1.findViewById(R.id.linear_layout_get_image_button_3);
         llGetImage3.setOnClickListener(new View.OnClickListener() {
@@ -699,7 +689,7 @@ public class HomeFragment extends Fragment {
 
         Double lon = Double.valueOf(selectedLonLat.split("==")[0]);
         Double lat = Double.valueOf(selectedLonLat.split("==")[1]);
-        String latLon = "দ্রাঘিমাংশ: " + Bengali.getDigitBangla(String.valueOf(df3.format(lon))) +", অক্ষাংশ: " + Bengali.getDigitBangla(String.valueOf(df3.format(lat)));
+        String latLon = "দ্রাঘিমাংশ: " + Bengali.getDigitBangla(df3.format(lon)) +", অক্ষাংশ: " + Bengali.getDigitBangla(df3.format(lat));
         tvLatLon.setText(latLon);
         getData(String.valueOf(lon), String.valueOf(lat));
 
@@ -729,7 +719,6 @@ public class HomeFragment extends Fragment {
         Log.i("ADS2", " API URL is: " + apiURL);
         try {
 
-            JSONObject obj3 = new JSONObject();
             JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, apiURL, null, new Response.Listener<JSONObject>() {
 
                 @Override
@@ -831,7 +820,7 @@ public class HomeFragment extends Fragment {
             double lat = location.getLatitude();
             // Positions pushed to the page are "lon,lat" with a comma, e.g. "90.4125,23.81". They
             // do not use the "==" form that goWithLocation splits on.
-            String lonLat =String.valueOf(lon) + "," + String.valueOf(lat);
+            String lonLat = lon + "," + lat;
             sendDataToWebView(lonLat);
         }
 
@@ -880,7 +869,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void initUI(){
-        WebView webView = (WebView) WebDialog1.findViewById(R.id.web_view_map);
+        WebView webView = WebDialog1.findViewById(R.id.web_view_map);
         webView.setWebViewClient(new AndroidWebClient());
         webView.getSettings().setJavaScriptEnabled(true);
     }
@@ -932,8 +921,8 @@ public class HomeFragment extends Fragment {
                     if(value != null){
                         String[] lonLat = value.split("_");
                         Log.i("ads2", "দ্রাঘিমাংশ: " + Bengali.getDigitBangla(String.valueOf(Double.parseDouble(lonLat[0]))));
-                        getData(String.valueOf(lonLat[0]), String.valueOf(lonLat[1]));
-                        tvLatLon.setText("দ্রাঘিমাংশ: " + Bengali.getDigitBangla(String.valueOf(df3.format(Double.parseDouble(lonLat[0]))))+ ", অক্ষাংশ: " + Bengali.getDigitBangla(String.valueOf(df3.format(Double.parseDouble(lonLat[1])))));
+                        getData(lonLat[0], lonLat[1]);
+                        tvLatLon.setText("দ্রাঘিমাংশ: " + Bengali.getDigitBangla(df3.format(Double.parseDouble(lonLat[0])))+ ", অক্ষাংশ: " + Bengali.getDigitBangla(df3.format(Double.parseDouble(lonLat[1]))));
                         tvLocationInfo.setText(R.string.searchingLocation);
                         tvAezInfo.setText(R.string.searchingAezInfo);
                         tvFloodInfo.setText(R.string.searchingFloodInfo);
@@ -949,10 +938,10 @@ public class HomeFragment extends Fragment {
             Log.i("adsLocation222",data);
             //pick the url and title
             if(value != null){
-                String[] lonLat = value.split("___");
-                Log.i("ads333", "url: " + lonLat[0]);
-                savingLink = String.valueOf(lonLat[0]);
-                savingLinkTitle = String.valueOf(lonLat[1]);
+                String[] urlAndTitle = value.split("___");
+                Log.i("ads333", "url: " + urlAndTitle[0]);
+                savingLink = urlAndTitle[0];
+                savingLinkTitle = urlAndTitle[1];
 
             }
         }
@@ -991,7 +980,7 @@ public class HomeFragment extends Fragment {
      * the first. The value is trimmed before comparing.
      */
     public void getUserSettingData(){
-        SharedPreferences pref = getActivity().getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
+        SharedPreferences pref = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String configServer = pref.getString("server","server1");
         if(configServer.trim().equals("server1")){
             apiBaseUrl = Config.apiBaseUrl1;
@@ -1024,7 +1013,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        locationManager2.removeUpdates(gpsListener);
+        locationManager.removeUpdates(gpsListener);
         if (queue != null) {
             queue.stop();
         }
