@@ -90,7 +90,7 @@ public class DashboardFragment extends Fragment {
                 WebDialog1.setContentView(R.layout.web_layout);
                 WebDialog1.setCanceledOnTouchOutside(false);
 
-                URL1 = (WebView)WebDialog1.findViewById(R.id.web_view_01);
+                URL1 = WebDialog1.findViewById(R.id.web_view_01);
                 URL1.setVisibility(View.VISIBLE);
 
                 URL1.setWebViewClient(new WebViewClient() {
@@ -180,11 +180,11 @@ public class DashboardFragment extends Fragment {
                 URL1.loadUrl(portalBaseUrl + "/MobileApp/CropInfo/ProductionTechs");
                 WebDialog1.show();
 
-                btnImageWebViewGps = (ImageView) WebDialog1.findViewById(R.id.image_view_web_view_gps_icon);
-                tvWebViewTitle = (TextView) WebDialog1.findViewById(R.id.text_view_web_view_title);
+                btnImageWebViewGps = WebDialog1.findViewById(R.id.image_view_web_view_gps_icon);
+                tvWebViewTitle = WebDialog1.findViewById(R.id.text_view_web_view_title);
                 tvWebViewTitle.setText(getString(R.string.agri_tech_menu_title));
 
-                btnImageBackFromWeb = (ImageView)WebDialog1.findViewById(R.id.image_view_web_view_back);
+                btnImageBackFromWeb = WebDialog1.findViewById(R.id.image_view_web_view_back);
                 btnImageBackFromWeb.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -200,10 +200,6 @@ public class DashboardFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if(checkConnection()){
-                    Bundle bundle = new Bundle();
-                    bundle.putString("title", getString(R.string.agri_service_title));
-                    bundle.putString("parentFragment", "homeFragment");
-
                     Intent intent = new Intent(getActivity(), AgroServiceListActivity.class);
                     startActivity(intent);
                 }
@@ -222,7 +218,7 @@ public class DashboardFragment extends Fragment {
                     WebDialog1.setContentView(R.layout.web_layout);
                     WebDialog1.setCanceledOnTouchOutside(false);
 
-                    URL1 = (WebView) WebDialog1.findViewById(R.id.web_view_01);
+                    URL1 = WebDialog1.findViewById(R.id.web_view_01);
 
 
                     // Unlike the first card, this client has no error handling. A failed load
@@ -248,12 +244,12 @@ public class DashboardFragment extends Fragment {
                     URL1.loadUrl("https://www.accuweather.com/bn");
                     WebDialog1.show();
 
-                    btnImageWebViewGps = (ImageView) WebDialog1.findViewById(R.id.image_view_web_view_gps_icon);
-                    tvWebViewTitle = (TextView) WebDialog1.findViewById(R.id.text_view_web_view_title);
+                    btnImageWebViewGps = WebDialog1.findViewById(R.id.image_view_web_view_gps_icon);
+                    tvWebViewTitle = WebDialog1.findViewById(R.id.text_view_web_view_title);
                     tvWebViewTitle.setText(getString(R.string.weather_title));
                     // This dialog closes through the back-button layout, not the back image used
                     // by the other web dialogs.
-                    llBackButtonDialog = (LinearLayout) WebDialog1.findViewById(R.id.linear_layout_back_button_dialog);
+                    llBackButtonDialog = WebDialog1.findViewById(R.id.linear_layout_back_button_dialog);
                     llBackButtonDialog.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -270,10 +266,6 @@ public class DashboardFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (checkConnection()) {
-                    Bundle bundle = new Bundle();
-                    bundle.putString("title", getString(R.string.infographic));
-                    bundle.putString("parentFragment", "homeFragment");
-
                     Intent intent = new Intent(getActivity(), InfoGraphicListActivity.class);
                     startActivity(intent);
                 }
@@ -291,7 +283,7 @@ public class DashboardFragment extends Fragment {
                     WebDialog1.setContentView(R.layout.web_layout);
                     WebDialog1.setCanceledOnTouchOutside(false);
 
-                    URL1 = (WebView) WebDialog1.findViewById(R.id.web_view_01);
+                    URL1 = WebDialog1.findViewById(R.id.web_view_01);
 
                     // A plain WebViewClient keeps link clicks inside this WebView instead of
                     // handing them to a browser.
@@ -306,11 +298,11 @@ public class DashboardFragment extends Fragment {
                     URL1.loadUrl(apiBaseUrl + "/mobile/user/feedback");
                     WebDialog1.show();
 
-                    btnImageWebViewGps = (ImageView) WebDialog1.findViewById(R.id.image_view_web_view_gps_icon);
-                    tvWebViewTitle = (TextView) WebDialog1.findViewById(R.id.text_view_web_view_title);
+                    btnImageWebViewGps = WebDialog1.findViewById(R.id.image_view_web_view_gps_icon);
+                    tvWebViewTitle = WebDialog1.findViewById(R.id.text_view_web_view_title);
                     tvWebViewTitle.setText(getString(R.string.title_notifications));
 
-                    btnImageBackFromWeb = (ImageView) WebDialog1.findViewById(R.id.image_view_web_view_back);
+                    btnImageBackFromWeb = WebDialog1.findViewById(R.id.image_view_web_view_back);
                     btnImageBackFromWeb.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
