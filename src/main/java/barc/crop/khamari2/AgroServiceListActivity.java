@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import barc.crop.khamari2.adapter.AgroServiceAdapter;
 import barc.crop.khamari2.model.AgroServiceModel;
-import barc.crop.khamari2.ui.dashboard.DashboardFragment;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -43,7 +42,7 @@ public class AgroServiceListActivity extends AppCompatActivity {
     private Dialog WebDialog1;
 
     // creating a variable for array list and adapter class.
-    private ArrayList<AgroServiceModel> agroServiceModalArrayList;
+    private ArrayList<AgroServiceModel> agroServiceModelArrayList;
     private AgroServiceAdapter adapter;
 
     // creating a variable for our recycler view.
@@ -67,7 +66,7 @@ public class AgroServiceListActivity extends AppCompatActivity {
         progressBar = findViewById(R.id.idPB);
 
 
-        agroServiceModalArrayList = new ArrayList<>();
+        agroServiceModelArrayList = new ArrayList<>();
 
         // calling method to build recycler view.
         getData();
@@ -76,7 +75,7 @@ public class AgroServiceListActivity extends AppCompatActivity {
     }
 
     private void getData(){
-        String infoGraphBaseUrl1 = Config.apiBaseUrl1 + "/agro-service/preview/";
+        String previewBaseUrl = Config.apiBaseUrl1 + "/agro-service/preview/";
 
         RequestQueue queue = Volley.newRequestQueue(this);
 
@@ -85,12 +84,12 @@ public class AgroServiceListActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONArray response) {
 
-                        String title, note, preview_url, file_url;
+                        String title, note, preview_url, web_url;
 
                         // on below line we are running a loop to extract data from our json array.
                         progressBar.setVisibility(View.GONE);
                         itemRV.setVisibility(View.VISIBLE);
-                        Log.i("ads33", String.valueOf("response.length() : " + response.length()));
+                        Log.i("ads33", "response.length() : " + response.length());
 
                         for (int i = 0; i < response.length(); i++) {
                             try {
@@ -99,13 +98,13 @@ public class AgroServiceListActivity extends AppCompatActivity {
                                 JSONObject jsonObject = response.getJSONObject(i);
                                 title = jsonObject.getString("title");
                                 note = jsonObject.getString("note");
-                                preview_url = infoGraphBaseUrl1 + jsonObject.getString("preview_url");
-                                file_url = jsonObject.getString("web_url");
+                                preview_url = previewBaseUrl + jsonObject.getString("preview_url");
+                                web_url = jsonObject.getString("web_url");
 
 
                                 // on below line we are adding the
                                 // data to our array list.
-                                agroServiceModalArrayList.add(new AgroServiceModel(title, note, preview_url, file_url));
+                                agroServiceModelArrayList.add(new AgroServiceModel(title, note, preview_url, web_url));
 
                                 //  calling build recycler view method.
                                 buildRecyclerView();
@@ -134,7 +133,7 @@ public class AgroServiceListActivity extends AppCompatActivity {
     private void buildRecyclerView() {
 
         // in this method we are building our recycler view.
-        adapter = new AgroServiceAdapter(agroServiceModalArrayList, AgroServiceListActivity.this);
+        adapter = new AgroServiceAdapter(agroServiceModelArrayList, AgroServiceListActivity.this);
         LinearLayoutManager manager = new LinearLayoutManager(AgroServiceListActivity.this);
         itemRV.setHasFixedSize(true);
         itemRV.setLayoutManager(manager);
@@ -157,7 +156,7 @@ public class AgroServiceListActivity extends AppCompatActivity {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 URL1.setVisibility(View.INVISIBLE);
-                AlertDialog alertDialog3 = new AlertDialog.Builder(AgroServiceListActivity.this)
+                AlertDialog alertDialog = new AlertDialog.Builder(AgroServiceListActivity.this)
                         .setIcon(android.R.drawable.ic_dialog_alert)
                         .setTitle("\u09a6\u09c1\u0983\u0996\u09bf\u09a4")
                         .setMessage("\u09b8\u09c7\u09ac\u09be\u099f\u09bf \u098f\u0987 \u09ae\u09c1\u09b9\u09c2\u09b0\u09cd\u09a4\u09c7 \u09a6\u09c7\u09df\u09be \u09b8\u09ae\u09cd\u09ad\u09ac \u09b9\u099a\u09cd\u099b\u09c7 \u09a8\u09be, \u0986\u09aa\u09a8\u09bf \u0995\u09bf \u0986\u09ac\u09be\u09b0 \u099a\u09c7\u09b7\u09cd\u099f\u09be \u0995\u09b0\u09a4\u09c7 \u099a\u09be\u09a8?")
@@ -171,18 +170,17 @@ public class AgroServiceListActivity extends AppCompatActivity {
                         })
                         .setNegativeButton("\u09a8\u09be", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                DashboardFragment dashboardFragment = new DashboardFragment();
                             }
 
                         })
                         .show();
-                alertDialog3.setCanceledOnTouchOutside(false);
+                alertDialog.setCanceledOnTouchOutside(false);
 
 
-                Button nbutton3 = alertDialog3.getButton(DialogInterface.BUTTON_POSITIVE);
-                nbutton3.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
-                Button nbutton2 = alertDialog3.getButton(DialogInterface.BUTTON_NEGATIVE);
-                nbutton2.setTextColor(getResources().getColor(R.color.colorRed));
+                Button positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                positiveButton.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
+                Button negativeButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                negativeButton.setTextColor(getResources().getColor(R.color.colorRed));
             }
 
 
@@ -193,7 +191,7 @@ public class AgroServiceListActivity extends AppCompatActivity {
                 String webPageTitle = URL1.getTitle();
                 if (webPageTitle.toLowerCase().contains("error") || webPageTitle.toLowerCase().contains("page not found")) {
                     URL1.setVisibility(View.INVISIBLE);
-                    AlertDialog alertDialog3 = new AlertDialog.Builder(AgroServiceListActivity.this)
+                    AlertDialog alertDialog = new AlertDialog.Builder(AgroServiceListActivity.this)
                             .setIcon(android.R.drawable.ic_dialog_alert)
                             .setTitle("\u09a6\u09c1\u0983\u0996\u09bf\u09a4")
                             .setMessage("\u09b8\u09c7\u09ac\u09be\u099f\u09bf \u098f\u0987 \u09ae\u09c1\u09b9\u09c2\u09b0\u09cd\u09a4\u09c7 \u09a6\u09c7\u09df\u09be \u09b8\u09ae\u09cd\u09ad\u09ac \u09b9\u099a\u09cd\u099b\u09c7 \u09a8\u09be, \u0986\u09aa\u09a8\u09bf \u0995\u09bf \u0986\u09ac\u09be\u09b0 \u099a\u09c7\u09b7\u09cd\u099f\u09be \u0995\u09b0\u09a4\u09c7 \u099a\u09be\u09a8?")
@@ -213,13 +211,13 @@ public class AgroServiceListActivity extends AppCompatActivity {
 
                             })
                             .show();
-                    alertDialog3.setCanceledOnTouchOutside(false);
+                    alertDialog.setCanceledOnTouchOutside(false);
 
 
-                    Button nbutton3 = alertDialog3.getButton(DialogInterface.BUTTON_POSITIVE);
-                    nbutton3.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
-                    Button nbutton2 = alertDialog3.getButton(DialogInterface.BUTTON_NEGATIVE);
-                    nbutton2.setTextColor(getResources().getColor(R.color.colorRed));
+                    Button positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                    positiveButton.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
+                    Button negativeButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                    negativeButton.setTextColor(getResources().getColor(R.color.colorRed));
                 }
 
             }
@@ -237,7 +235,7 @@ public class AgroServiceListActivity extends AppCompatActivity {
 
         WebDialog1.show();
 
-        TextView text_view_web_view_title = (TextView)WebDialog1.findViewById(R.id.text_view_web_view_title);
+        TextView text_view_web_view_title = WebDialog1.findViewById(R.id.text_view_web_view_title);
         text_view_web_view_title.setText(title);
     }
 

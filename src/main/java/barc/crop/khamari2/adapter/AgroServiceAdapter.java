@@ -31,8 +31,8 @@ public class AgroServiceAdapter extends RecyclerView.Adapter<AgroServiceAdapter.
      */
     private ArrayList<AgroServiceModel> agroServiceModelArrayList;
     private Context context;
-    public AgroServiceAdapter(ArrayList<AgroServiceModel> subGroupModelArrayList, Context context) {
-        this.agroServiceModelArrayList = subGroupModelArrayList;
+    public AgroServiceAdapter(ArrayList<AgroServiceModel> agroServiceModelArrayList, Context context) {
+        this.agroServiceModelArrayList = agroServiceModelArrayList;
         this.context = context;
     }
 
