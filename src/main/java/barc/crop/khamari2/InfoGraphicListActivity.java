@@ -29,11 +29,11 @@ import org.json.JSONObject;
 public class InfoGraphicListActivity extends AppCompatActivity {
 
     // creating a variable for array list and adapter class.
-    private ArrayList<InfoGraphModel> infoGraphModalArrayList;
+    private ArrayList<InfoGraphModel> infoGraphModelArrayList;
     private InfoGraphAdapter adapter;
 
     // creating a variable for our recycler view.
-    private RecyclerView courseRV;
+    private RecyclerView infoGraphRV;
 
     // on below line we are creating a new string and adding a url to it.
     String url = Config.infoGraphBaseUrl1+"/api/infographdata/activelist";
@@ -49,11 +49,11 @@ public class InfoGraphicListActivity extends AppCompatActivity {
         setTitle(getString(R.string.infographic));
 
 
-        courseRV = findViewById(R.id.idRVCourses);
+        infoGraphRV = findViewById(R.id.idRVCourses);
         progressBar = findViewById(R.id.idPB);
 
 
-        infoGraphModalArrayList = new ArrayList<>();
+        infoGraphModelArrayList = new ArrayList<>();
 
         // calling method to build recycler view.
         getData();
@@ -62,8 +62,8 @@ public class InfoGraphicListActivity extends AppCompatActivity {
     }
 
     private void getData(){
-        String infoGraphBaseUrl1 = Config.infoGraphBaseUrl1+"/info-graph/preview/";
-        String infoGraphBasePDFUrl1 = Config.infoGraphBaseUrl1+"/info-graph/pdf/";
+        String previewBaseUrl = Config.infoGraphBaseUrl1+"/info-graph/preview/";
+        String pdfBaseUrl = Config.infoGraphBaseUrl1+"/info-graph/pdf/";
 
         RequestQueue queue = Volley.newRequestQueue(this);
 
@@ -76,8 +76,8 @@ public class InfoGraphicListActivity extends AppCompatActivity {
 
                         // on below line we are running a loop to extract data from our json array.
                         progressBar.setVisibility(View.GONE);
-                        courseRV.setVisibility(View.VISIBLE);
-                        Log.i("ads33", String.valueOf("response.length() : "+response.length()));
+                        infoGraphRV.setVisibility(View.VISIBLE);
+                        Log.i("ads33", "response.length() : "+response.length());
 
                         for (int i = 0; i < response.length(); i++) {
                             try {
@@ -86,13 +86,13 @@ public class InfoGraphicListActivity extends AppCompatActivity {
                                 JSONObject jsonObject = response.getJSONObject(i);
                                 title = jsonObject.getString("title");
                                 note = jsonObject.getString("note");
-                                preview_url = infoGraphBaseUrl1+jsonObject.getString("preview_url");
-                                pdf_url = infoGraphBasePDFUrl1+jsonObject.getString("file_url");
+                                preview_url = previewBaseUrl+jsonObject.getString("preview_url");
+                                pdf_url = pdfBaseUrl+jsonObject.getString("file_url");
 
 
                                 // on below line we are adding the
                                 // data to our array list.
-                                infoGraphModalArrayList.add(new InfoGraphModel(title, note, preview_url, pdf_url));
+                                infoGraphModelArrayList.add(new InfoGraphModel(title, note, preview_url, pdf_url));
 
                                 //  calling build recycler view method.
                                 buildRecyclerView();
@@ -120,13 +120,13 @@ public class InfoGraphicListActivity extends AppCompatActivity {
 
     // Fills the list from a built-in JSON string of land types and their areas.
     private void getDataJsonString() throws JSONException {
-        String url2 = "[{\"itemtype\":\"High Land\",\"area\":2227889},{\"itemtype\":\"Medium High Land-1\",\"area\":715801},{\"itemtype\":\"Medium High Land-2\",\"area\":2383205},{\"itemtype\":\"Medium Low Land\",\"area\":1056576},{\"itemtype\":\"Low land\",\"area\":484192},{\"itemtype\":\"Very Low land\",\"area\":141916}]";
+        String landTypesJson = "[{\"itemtype\":\"High Land\",\"area\":2227889},{\"itemtype\":\"Medium High Land-1\",\"area\":715801},{\"itemtype\":\"Medium High Land-2\",\"area\":2383205},{\"itemtype\":\"Medium Low Land\",\"area\":1056576},{\"itemtype\":\"Low land\",\"area\":484192},{\"itemtype\":\"Very Low land\",\"area\":141916}]";
 
-        jsonString = url2;
-        JSONArray responseJS = new JSONArray(url2);
+        jsonString = landTypesJson;
+        JSONArray responseJS = new JSONArray(landTypesJson);
 
 
-        Log.i("ads33", String.valueOf("responseJS : " + responseJS));
+        Log.i("ads33", "responseJS : " + responseJS);
 
         // on below line we are running a loop to extract data from our json array.
         for (int i = 0; i < responseJS.length(); i++) {
@@ -134,15 +134,14 @@ public class InfoGraphicListActivity extends AppCompatActivity {
 
                 // extracting the json object of each item from the array.
                 JSONObject jsonObject = responseJS.getJSONObject(i);
-                String courseName = jsonObject.getString("itemtype");
-                String cc = jsonObject.getString("area");
-                String courseName2 = jsonObject.getString("itemtype");
-                Log.i("ads33", String.valueOf("courseName i : " + courseName));
+                String landType = jsonObject.getString("itemtype");
+                String area = jsonObject.getString("area");
+                Log.i("ads33", "landType i : " + landType);
 
 
                 // on below line we are adding the
                 // data to our array list.
-                infoGraphModalArrayList.add(new InfoGraphModel(courseName, "", courseName2, cc));
+                infoGraphModelArrayList.add(new InfoGraphModel(landType, "", landType, area));
 
                 // calling build recycler view method.
                 buildRecyclerView();
@@ -157,10 +156,10 @@ public class InfoGraphicListActivity extends AppCompatActivity {
     private void buildRecyclerView() {
 
         // in this method we are building our recycler view.
-        adapter = new InfoGraphAdapter(infoGraphModalArrayList, InfoGraphicListActivity.this);
+        adapter = new InfoGraphAdapter(infoGraphModelArrayList, InfoGraphicListActivity.this);
         LinearLayoutManager manager = new LinearLayoutManager(InfoGraphicListActivity.this);
-        courseRV.setHasFixedSize(true);
-        courseRV.setLayoutManager(manager);
-        courseRV.setAdapter(adapter);
+        infoGraphRV.setHasFixedSize(true);
+        infoGraphRV.setLayoutManager(manager);
+        infoGraphRV.setAdapter(adapter);
     }
 }
