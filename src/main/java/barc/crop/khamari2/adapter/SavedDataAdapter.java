@@ -23,21 +23,21 @@ import java.util.ArrayList;
 public class SavedDataAdapter extends RecyclerView.Adapter<SavedDataViewHolder> implements Filterable {
 
     private Context context;
-    private ArrayList<SavedData> listContacts;
+    private ArrayList<SavedData> listSavedData;
     /**
-     * mArrayList keeps the full list, and listContacts is what is displayed. Each filter pass
-     * replaces listContacts.
+     * mAllSavedData keeps the full list, and listSavedData is what is displayed. Each filter pass
+     * replaces listSavedData.
      */
-    private ArrayList<SavedData> mArrayList;
+    private ArrayList<SavedData> mAllSavedData;
 
     private DatabaseHandler mDatabase;
 
-    public SavedDataAdapter(Context context, ArrayList<SavedData> listContacts) {
+    public SavedDataAdapter(Context context, ArrayList<SavedData> listSavedData) {
         this.context = context;
-        this.listContacts = listContacts;
+        this.listSavedData = listSavedData;
         // Both fields start as the caller's own list instance. Clearing the filter returns to that
         // same instance.
-        this.mArrayList = listContacts;
+        this.mAllSavedData = listSavedData;
 
         mDatabase = new DatabaseHandler(context);
     }
@@ -53,7 +53,7 @@ public class SavedDataAdapter extends RecyclerView.Adapter<SavedDataViewHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull SavedDataViewHolder holder, final int position) {
-        SavedData data = listContacts.get(position);
+        SavedData data = listSavedData.get(position);
         holder.tvName.setText(data.getName());
 
     }
@@ -71,13 +71,13 @@ public class SavedDataAdapter extends RecyclerView.Adapter<SavedDataViewHolder> 
                 // one.
                 if (charString.isEmpty()) {
 
-                    shownList = mArrayList;
+                    shownList = mAllSavedData;
                 } else {
 
                     ArrayList<SavedData> filteredList = new ArrayList<>();
 
                     // case-insensitive match on the name
-                    for (SavedData model : mArrayList) {
+                    for (SavedData model : mAllSavedData) {
                         // This is a substring match with both sides lowercased, so "ice" matches
                         // "Rice". Every name must be non-null.
                         if (model.getName().toLowerCase().contains(charString.toLowerCase())) {
@@ -89,14 +89,14 @@ public class SavedDataAdapter extends RecyclerView.Adapter<SavedDataViewHolder> 
                 }
 
                 FilterResults filterResults = new FilterResults();
-                // publishResults assigns the list to listContacts on the main thread.
+                // publishResults assigns the list to listSavedData on the main thread.
                 filterResults.values = shownList;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                listContacts = (ArrayList<SavedData>) filterResults.values;
+                listSavedData = (ArrayList<SavedData>) filterResults.values;
                 // The whole list is refreshed because filtering can add, remove or reorder any
                 // row.
                 notifyDataSetChanged();
@@ -108,11 +108,11 @@ public class SavedDataAdapter extends RecyclerView.Adapter<SavedDataViewHolder> 
      * The entry shown at this position of the list as it is filtered now.
      */
     public SavedData getItem(int position) {
-        return listContacts.get(position);
+        return listSavedData.get(position);
     }
 
     @Override
     public int getItemCount() {
-        return listContacts.size();
+        return listSavedData.size();
     }
 }

@@ -17,17 +17,17 @@ import barc.crop.khamari2.utility.DatabaseHandler;
 public class SavedDataViewHolder extends RecyclerView.ViewHolder{
 
     public TextView tvItemId, tvName;
-    public ImageView deleteContact,viewContact;
+    public ImageView deleteSavedItem,viewSavedItem;
     private LinearLayout llItemContent;
     private DatabaseHandler mDatabase;
 
     public SavedDataViewHolder(View itemView) {
         super(itemView);
-        tvItemId = (TextView) itemView.findViewById(R.id.savedItemId);
-        tvName = (TextView) itemView.findViewById(R.id.itemSavedName);
-        llItemContent = (LinearLayout) itemView.findViewById(R.id.llItemContent);
-        deleteContact = (ImageView) itemView.findViewById(R.id.deleteSavedItem);
-        viewContact = (ImageView) itemView.findViewById(R.id.viewSavedItem);
+        tvItemId = itemView.findViewById(R.id.savedItemId);
+        tvName = itemView.findViewById(R.id.itemSavedName);
+        llItemContent = itemView.findViewById(R.id.llItemContent);
+        deleteSavedItem = itemView.findViewById(R.id.deleteSavedItem);
+        viewSavedItem = itemView.findViewById(R.id.viewSavedItem);
         mDatabase = new DatabaseHandler(itemView.getContext());
 
         // The item view's context must be a SavedDataListActivity, or the cast in these listeners
@@ -43,7 +43,7 @@ public class SavedDataViewHolder extends RecyclerView.ViewHolder{
             }
         });
 
-        deleteContact.setOnClickListener(new View.OnClickListener() {
+        deleteSavedItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int position = getAdapterPosition();
