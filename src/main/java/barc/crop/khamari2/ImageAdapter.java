@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,21 +19,21 @@ public class ImageAdapter extends PagerAdapter {
     List<String> image_list = new ArrayList<>();
     List<String> image_path_list;
     private int[] sliderImageId = new int[]{R.drawable.image1, R.drawable.image2, R.drawable.image3, R.drawable.image4, R.drawable.image5};
-    public ImageAdapter(Context context, List<String> imagePathList1) {
+    public ImageAdapter(Context context, List<String> imagePathList) {
         mContext = context;
-        image_path_list = imagePathList1;
+        image_path_list = imagePathList;
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return (view == (ImageView) object);
+        return (view == object);
 
     }
 
 
     // Recursively collects the ".png" files below the given directory.
-    private void loadImageFiles(File fir) {
-        File[] files = fir.listFiles();
+    private void loadImageFiles(File dir) {
+        File[] files = dir.listFiles();
 
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
@@ -52,7 +51,7 @@ public class ImageAdapter extends PagerAdapter {
             }
 
         } else {
-            Log.d("ADS: ", "fir is empty");
+            Log.d("ADS: ", "dir is empty");
         }
 
     }
@@ -70,8 +69,8 @@ public class ImageAdapter extends PagerAdapter {
             String fileSub = file.getAbsolutePath().toLowerCase();
             if (fileName.endsWith(".jpg") || fileName.endsWith("jpeg") || fileName.endsWith("png")) {
                 image_path_list.add(fileSub);
-                Log.i("ads", String.valueOf(" file name: " + fileName));
-                Log.i("ads", String.valueOf(" path: " + fileSub));
+                Log.i("ads", " file name: " + fileName);
+                Log.i("ads", " path: " + fileSub);
             }
         }
     }
@@ -85,7 +84,7 @@ public class ImageAdapter extends PagerAdapter {
             v.setImageBitmap(BitmapFactory.decodeFile(f.getAbsolutePath()));
         }
 
-        ((ViewPager) container).addView(v, 0);
+        container.addView(v, 0);
         return v;
     }
 
@@ -93,7 +92,7 @@ public class ImageAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((ImageView) object);
+        container.removeView((ImageView) object);
     }
 
     @Override

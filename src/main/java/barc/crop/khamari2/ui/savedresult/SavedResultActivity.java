@@ -73,14 +73,14 @@ public class SavedResultActivity extends AppCompatActivity {
         setContentView(R.layout.activity_saved_result);
         // Fills image_path_list before the adapter below is built from it.
         getImages();
-        mViewPager = (ViewPager) findViewById(R.id.ViewPagerImageSlide);
+        mViewPager = findViewById(R.id.ViewPagerImageSlide);
         // Removes any listener already attached so only this one updates selectedImagePosition.
         mViewPager.clearOnPageChangeListeners();
         mViewPager.addOnPageChangeListener(pageChangeListener);
         final ImageAdapter adapter = new ImageAdapter(SavedResultActivity.this, image_path_list);
         mViewPager.setAdapter(adapter);
 
-        cvDeleteImage = (CardView) findViewById(R.id.cardViewDeleteImage);
+        cvDeleteImage = findViewById(R.id.cardViewDeleteImage);
         cvDeleteImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,7 +108,7 @@ public class SavedResultActivity extends AppCompatActivity {
             }
         });
 
-        cvShare = (CardView) findViewById(R.id.cardViewShare);
+        cvShare = findViewById(R.id.cardViewShare);
         cvShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,44 +149,44 @@ public class SavedResultActivity extends AppCompatActivity {
     private void getImages(String... path) {
         image_path_list.clear();
         fileNames.clear();
-        File dummyFile;
+        File imageDir;
         File appPath = getExternalFilesDir(getString(R.string.storage_dir));
 
-        Log.i("adsuri", String.valueOf(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
+        Log.i("adsuri", MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString());
         String appPathMen = getExternalFilesDir(null).getAbsolutePath();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            dummyFile = new File(appPath, "");
+            imageDir = new File(appPath, "");
         } else {
-            dummyFile = new File(Environment.getExternalStorageDirectory(), getString(R.string.storage_dir));
+            imageDir = new File(Environment.getExternalStorageDirectory(), getString(R.string.storage_dir));
         }
         // Creates the folder on first use; mkdir creates only the last path segment.
-        if (!dummyFile.exists()) {
-            dummyFile.mkdir();
+        if (!imageDir.exists()) {
+            imageDir.mkdir();
         }
         // listFiles returns null when the path is not a readable directory, so both null and empty
         // skip the loop.
-        File[] fileList = dummyFile.listFiles();
+        File[] fileList = imageDir.listFiles();
         if (fileList != null && fileList.length > 0) {
-            for (File file : dummyFile.listFiles()) {
+            for (File file : imageDir.listFiles()) {
                 String fileName = file.getName().toLowerCase();
-                String path_list = file.getAbsolutePath();
+                String filePath = file.getAbsolutePath();
                 // Names are lowercased first, so the suffix match ignores case; "jpeg" and "png"
                 // are matched without a dot.
                 if (fileName.endsWith(".jpg") || fileName.endsWith("jpeg") || fileName.endsWith("png")) {
 
                     // The stored path keeps its case: the file is opened and deleted by it.
-                    image_path_list.add(path_list);
+                    image_path_list.add(filePath);
                     fileNames.add(fileName);
 
-                    Log.i("ads", String.valueOf(" file name: " + fileName));
-                    Log.i("ads", String.valueOf(" path: " + path_list));
+                    Log.i("ads", " file name: " + fileName);
+                    Log.i("ads", " path: " + filePath);
 
                 }
             }
         }
         if (image_path_list.size() == 0) {
 
-            AlertDialog dialog2 = new AlertDialog.Builder(this)
+            AlertDialog dialog = new AlertDialog.Builder(this)
                     .setIcon(android.R.drawable.ic_dialog_alert)
                     .setTitle("\u09a6\u09c1\u0983\u0996\u09bf\u09a4")
                     .setMessage("\u0995\u09cb\u09a8 \u09b8\u0982\u09b0\u0995\u09cd\u09b7\u09bf\u09a4 \u09a4\u09a5\u09cd\u09af \u09aa\u09be\u0993\u09df\u09be \u09af\u09be\u09df\u09a8\u09bf ")
@@ -205,9 +205,9 @@ public class SavedResultActivity extends AppCompatActivity {
                     .show();
             // Touches outside the dialog do not close it, so the button that opens MainActivity
             // and finishes this screen is the way out.
-            dialog2.setCanceledOnTouchOutside(false);
-            dialog2.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimaryDark));
-            dialog2.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorRed));
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimaryDark));
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorRed));
         }
     }
     private void requestPermission() {
